@@ -193,14 +193,14 @@ public class C1 extends Activity implements OnClickListener,
             finish();
         } else if (v == volumeMinus) {
             // Steps of 0.1, clamped to 0..1. When the value changes, setProgress fires
-            // onProgressChanged, which reloads volume from the truncated progress and applies it
-            // to the player: 0.5 becomes 0.4, progress 40.
+            // onProgressChanged, which reloads volume from the rounded progress and applies it
+            // to the player: 0.7 becomes 0.6, progress 60.
             volume -= 0.1F;
             if (volume < 0) {
                 volume = 0;
             }
             Log.v("C1_DEBUG", volume + ":minus");
-            volumeBar.setProgress((int) (volume * 100));
+            volumeBar.setProgress(Math.round(volume * 100));
         } else if (v == volumePlus) {
             // Same as minus, capped at 1, which maps to progress 100.
             volume += 0.1F;
@@ -208,7 +208,7 @@ public class C1 extends Activity implements OnClickListener,
                 volume = 1;
             }
             Log.v("C1_DEBUG", volume + ":pulus");
-            volumeBar.setProgress((int) (volume * 100));
+            volumeBar.setProgress(Math.round(volume * 100));
         } else {
             // play_id and play_flag track the one sound allowed at a time. Pressing the playing
             // button stops it. Pressing another button stops the current sound and starts the new
