@@ -20,4 +20,7 @@ public class IconLoader<T> {
 
 	public void startLoading() {
 	}
+
+	public void stopLoading() {
+	}
 }

@@ -70,7 +70,10 @@ public class B1 extends Activity implements View.OnClickListener
         super.onResume();
         // myIconLoader is built in getAstaAd during onCreate, which always runs before onResume.
         myIconLoader.startLoading();
+        // The minutes are only stored by start, so the shown setting is kept over the reload.
+        int timer_setting=timer_data;
         loadData();//SharedPreferencesからデータを読み込む
+        timer_data=timer_setting;
         showLayout();//読み込んだデータにしたがってレイアウト制御
         // onResume also runs right after onCreate, so this handler replaces the one made there.
         // The older one's pending tick then only reschedules this one.
@@ -84,6 +87,11 @@ public class B1 extends Activity implements View.OnClickListener
             tickHandler=null;
             showTimer();
         }
+    }
+    public void onPause()
+    {
+        super.onPause();
+        myIconLoader.stopLoading();
     }
     public void onDestroy()
     {

@@ -75,6 +75,7 @@ public class B2 extends Activity implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        myIconLoader.stopLoading();
         stopSound();
     }
 

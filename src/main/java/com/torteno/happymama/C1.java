@@ -156,6 +156,7 @@ public class C1 extends Activity implements OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+        myIconLoader.stopLoading();
 
         for (int i = 0; i < 20; i++) {
             try {
@@ -165,6 +166,11 @@ public class C1 extends Activity implements OnClickListener,
 
             }
         }
+        // As on a tap of the playing button: the button shows play again, the player is
+        // released, and the next tap starts the sound with a new one.
+        noiseButton[play_id].setImageBitmap(playPict);
+        stopSound();
+        play_flag = false;
 
         Log.v("C1_DEBUG", "onPause was called.");
     }

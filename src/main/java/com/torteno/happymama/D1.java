@@ -401,6 +401,7 @@ public class D1 extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 		Log.v("D1_DEBUG", "onPause was called.");
 	}
 
@@ -494,6 +495,7 @@ public class D1 extends Activity implements View.OnClickListener {
 							initLayout();
 							setLayout();
 							showData();
+							getAstaAd();
 						}
 					});
 					ad.setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
@@ -533,6 +535,7 @@ public class D1 extends Activity implements View.OnClickListener {
 			initLayout();
 			setLayout();
 			showData();
+			getAstaAd();
 		}
 	}
 
@@ -589,17 +592,18 @@ public class D1 extends Activity implements View.OnClickListener {
 	//アドビューズ実装
 	private void getAstaAd(){
  		//★LoaderIdとActivityの組を一意にする
+ 		// initLayout inflates new icon cells, so each call after it joins them to the loader.
  		if (myIconLoader == null) {
  			myIconLoader = new IconLoader<Integer>("YOUR_MEDIA_CODE", this);
- 			((IconCell) findViewById(R.id.astrsk1)).addToIconLoader(myIconLoader);
-			((IconCell) findViewById(R.id.astrsk2)).addToIconLoader(myIconLoader);
-			((IconCell) findViewById(R.id.astrsk3)).addToIconLoader(myIconLoader);
-			((IconCell) findViewById(R.id.astrsk4)).addToIconLoader(myIconLoader);
-			((IconCell) findViewById(R.id.astrsk5)).addToIconLoader(myIconLoader);
-			((IconCell) findViewById(R.id.astrsk6)).addToIconLoader(myIconLoader);
- 			//★アイコン読み込み間隔
- 			myIconLoader.setRefreshInterval(30);
  		}
+		((IconCell) findViewById(R.id.astrsk1)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk2)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk3)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk4)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk5)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk6)).addToIconLoader(myIconLoader);
+		//★アイコン読み込み間隔
+		myIconLoader.setRefreshInterval(30);
 	}
 
 }

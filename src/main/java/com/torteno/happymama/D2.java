@@ -123,9 +123,15 @@ public class D2 extends Activity implements View.OnClickListener {
 			if("".equals(logHeight.getText().toString()) || "".equals(logWeight.getText().toString())) {
 				showSimpleDialog("未設定項目があります♪");
 			} else {
-				// Math.abs stores a negative entry as its positive value.
-				mama_log_height = Math.abs(Float.parseFloat(logHeight.getText().toString()));
-				mama_log_weight = Math.abs(Float.parseFloat(logWeight.getText().toString()));
+				// Math.abs stores a negative entry as its positive value. Text that is no number,
+				// such as a lone ".", counts as not set.
+				try {
+					mama_log_height = Math.abs(Float.parseFloat(logHeight.getText().toString()));
+					mama_log_weight = Math.abs(Float.parseFloat(logWeight.getText().toString()));
+				} catch(NumberFormatException e) {
+					showSimpleDialog("未設定項目があります♪");
+					return;
+				}
 				mama_log_diary = logDiary.getText().toString();
 				saveData();
 			}
@@ -192,6 +198,7 @@ public class D2 extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 		Log.v("D2_DEBUG", "onPause was called.");
 	}
 

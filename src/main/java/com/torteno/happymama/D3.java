@@ -156,6 +156,7 @@ public class D3 extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 		Log.v("D3_DEBUG", "onPause was called.");
 	}
 

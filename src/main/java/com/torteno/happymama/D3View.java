@@ -53,7 +53,7 @@ public class D3View extends View {
 			// Stored months are 1 to 12, while Calendar.MONTH counts from 0.
 			cal.set(Calendar.MONTH, m - 1);
 			cal.set(Calendar.DAY_OF_MONTH, d);			
-			cal.set(Calendar.HOUR, 0);
+			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
@@ -100,7 +100,7 @@ public class D3View extends View {
 		std_point_paint.setColor(getResources().getColor(R.color.graph_color7));		
 		
 		Calendar old_cal = Calendar.getInstance();
-		old_cal.set(Calendar.HOUR, 0);
+		old_cal.set(Calendar.HOUR_OF_DAY, 0);
 		old_cal.set(Calendar.MINUTE, 0);
 		old_cal.set(Calendar.SECOND, 0);
 		old_cal.set(Calendar.MILLISECOND, 0);

@@ -159,11 +159,16 @@ public class E1 extends Activity implements View.OnClickListener{
 		String fileSd = pathSd + "/" + src;
 
 		FileChannel channelSource = new FileInputStream(fileDb).getChannel();
-		FileChannel channelTarget = new FileOutputStream(fileSd).getChannel();
-		channelSource.transferTo(0, channelSource.size(), channelTarget);
-
-		channelSource.close();
-		channelTarget.close();
+		try {
+			FileChannel channelTarget = new FileOutputStream(fileSd).getChannel();
+			try {
+				channelSource.transferTo(0, channelSource.size(), channelTarget);
+			} finally {
+				channelTarget.close();
+			}
+		} finally {
+			channelSource.close();
+		}
 
 		return true;
 
@@ -186,11 +191,16 @@ public class E1 extends Activity implements View.OnClickListener{
 		String fileSd = pathSd + "/" + src;
 
 		FileChannel channelSource = new FileInputStream(fileSd).getChannel();
-		FileChannel channelTarget = new FileOutputStream(fileDb).getChannel();
-		channelSource.transferTo(0, channelSource.size(), channelTarget);
-
-		channelSource.close();
-		channelTarget.close();
+		try {
+			FileChannel channelTarget = new FileOutputStream(fileDb).getChannel();
+			try {
+				channelSource.transferTo(0, channelSource.size(), channelTarget);
+			} finally {
+				channelTarget.close();
+			}
+		} finally {
+			channelSource.close();
+		}
 
 		return true;
 
@@ -230,6 +240,7 @@ public class E1 extends Activity implements View.OnClickListener{
     @Override
     public void onPause(){
         super.onPause();
+        myIconLoader.stopLoading();
     }
     @Override
     public void onDestroy(){

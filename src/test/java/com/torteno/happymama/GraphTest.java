@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,25 @@ public class GraphTest {
 			assertEquals(color(sexColors[sex][1]), graph.getPixel(30 + 10, 430 - 200));
 			// nothing above the band at 6.25 months, 11.5 kg
 			assertEquals(0, graph.getPixel(30 + 125, 430 - 230));
+		}
+	}
+
+	@Test
+	public void weightGraphDrawnAfterNoonKeepsWholeDays() {
+		TimeZone zone = TimeZone.getDefault();
+		// zones in which it is now 9:30 and 15:30: the record is loaded in the morning, drawn in the afternoon
+		int morning = (570 - (int) (System.currentTimeMillis() / 60000 % 1440)) * 60000;
+		try {
+			TimeZone.setDefault(new SimpleTimeZone(morning, "morning"));
+			Calendar c = Calendar.getInstance();
+			int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DATE);
+			db.insertMamaLog(y * 10000 + m * 100 + d, y, m, d, 160F, 55F, "");
+			D3 d3 = Robolectric.buildActivity(D3.class).setup().get();
+			TimeZone.setDefault(new SimpleTimeZone(morning + 6 * 3600000, "afternoon"));
+			// today's record stays 30 days after the window start, on the right edge
+			assertEquals(color(R.color.graph_color6), draw(d3).getPixel(270, 430 - 220));
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.torteno.happymama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,11 @@ public class MamaTest {
 		assertEquals(today + "の記録です♪", ((TextView) d2.findViewById(R.id.msg)).getText().toString());
 		Ui.click(d2, R.id.update_button);
 		assertEquals("未設定項目があります♪", Ui.dialogMessage());
+		Ui.type(d2, R.id.log_height, ".");
+		Ui.type(d2, R.id.log_weight, "55");
+		Ui.click(d2, R.id.update_button);
+		assertEquals("未設定項目があります♪", Ui.dialogMessage());
+		assertFalse(d2.isFinishing());
 
 		Ui.type(d2, R.id.log_height, "160");
 		Ui.type(d2, R.id.log_weight, "55");
