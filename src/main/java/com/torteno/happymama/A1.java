@@ -336,6 +336,7 @@ public class A1 extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 		android.util.Log.v("A1_DEBUG", "onPause was called.");
 	}
 	
@@ -394,6 +395,7 @@ public class A1 extends Activity implements View.OnClickListener {
 							loadData();
 							setLayout();
 							showData();
+							getAstaAd();
 						}
 					});
 					ad.setNegativeButton("キャンセル",new DialogInterface.OnClickListener(){
@@ -432,6 +434,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			loadData();
 			setLayout();
 			showData();
+			getAstaAd();
 		}
 	}
 	
@@ -489,18 +492,18 @@ public class A1 extends Activity implements View.OnClickListener {
     }
 
 	private void getAstaAd(){
-		// The null check keeps the loader and its cell registrations to a single instance. Later
-		// rebuilds through setLayout do not call this again.
+		// The null check keeps the loader to a single instance. Rebuilds through setLayout inflate
+		// new cells, so they call this again to join them.
 		if (myIconLoader == null) {
 			myIconLoader = new IconLoader<Integer>("YOUR_ASTA_MEDIA_CODE", this);
-            ((IconCell) findViewById(R.id.astrsk1)).addToIconLoader(myIconLoader);
-            ((IconCell) findViewById(R.id.astrsk2)).addToIconLoader(myIconLoader);
-            ((IconCell) findViewById(R.id.astrsk3)).addToIconLoader(myIconLoader);
-            ((IconCell) findViewById(R.id.astrsk4)).addToIconLoader(myIconLoader);
-            ((IconCell) findViewById(R.id.astrsk5)).addToIconLoader(myIconLoader);
-            ((IconCell) findViewById(R.id.astrsk6)).addToIconLoader(myIconLoader);
-            myIconLoader.setRefreshInterval(30);
 		}
+		((IconCell) findViewById(R.id.astrsk1)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk2)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk3)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk4)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk5)).addToIconLoader(myIconLoader);
+		((IconCell) findViewById(R.id.astrsk6)).addToIconLoader(myIconLoader);
+		myIconLoader.setRefreshInterval(30);
 	}
 	
 }

@@ -229,6 +229,7 @@ public class A2 extends Activity implements View.OnClickListener{
 
 	public void onPause(){
 		super.onPause();
+		myIconLoader.stopLoading();
 		Log.v("A2_DEBUG","onPause was called.");
 	}
 

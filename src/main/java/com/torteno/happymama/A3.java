@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import jp.co.cayto.appc.sdk.android.WebViewActivity;
 import jp.maru.mrd.IconCell;
 import jp.maru.mrd.IconLoader;
@@ -136,6 +138,7 @@ public class A3 extends Activity implements View.OnClickListener{
 		baby_birthday_year = cursor.getInt( cursor.getColumnIndex("year") );
 		baby_birthday_month = cursor.getInt( cursor.getColumnIndex("month") );
 		baby_birthday_day = cursor.getInt( cursor.getColumnIndex("day") );
+		cursor.close();
 		//赤ちゃんログデータの読み込み
 		cursor = dbManeger.findBabyLogByUser( baby_id );
 		log_num = cursor.getCount();
@@ -365,10 +368,12 @@ public class A3 extends Activity implements View.OnClickListener{
 			}
 			//日の計算
 			if( age_day[j] < 0 ){
-				// A negative day borrows the length of the birth month. Born January 31 and logged
-				// March 10 gives 10 - 31 = -21, then -21 + 31 = 10 days, and the month count drops
-				// from 2 to 1.
-				age_day[j] += days[baby_birthday_month];
+				// A negative day borrows the length of the month before the log date. Born January
+				// 31 and logged March 10, 2011 gives 10 - 31 = -21, then -21 + 28 = 7 days, and the
+				// month count drops from 2 to 1.
+				Calendar before = Calendar.getInstance();
+				before.set( log_year[j], log_month[j] - 2, 1 );
+				age_day[j] += before.getActualMaximum( Calendar.DAY_OF_MONTH );
 				age_month[j]--;
 			}
 			//月の計算
@@ -393,6 +398,7 @@ public class A3 extends Activity implements View.OnClickListener{
 	}
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 		Log.v("A3_DEBUG", "onPause was called.");
 	}
 
@@ -431,6 +437,7 @@ public class A3 extends Activity implements View.OnClickListener{
 				page_no--;
 				setLayout();
 				showData();
+				getAstaAd();
 			}
 		//ページ表示の変更
 		}else if( v == plusButton ){
@@ -440,6 +447,7 @@ public class A3 extends Activity implements View.OnClickListener{
 				page_no++;
 				setLayout();
 				showData();
+				getAstaAd();
 			}
 		}else{
 		// Only the first data_num slots hold buttons for this page; slots past that on the last
@@ -470,6 +478,7 @@ public class A3 extends Activity implements View.OnClickListener{
 						loadData();
 						setLayout();
 						showData();
+						getAstaAd();
 					}
 				});
 				ad.setNegativeButton( "キャンセル", new DialogInterface.OnClickListener() {
@@ -503,6 +512,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			loadData();
 			setLayout();
 			showData();
+			getAstaAd();
 		}
 	}
 	//赤ちゃんログの削除
@@ -555,17 +565,17 @@ public class A3 extends Activity implements View.OnClickListener{
 // アイコン広告の設定
 	private IconLoader<Integer> myIconLoader;
 	private void getAstaAd(){
-		// The null check means the loader is created and bound to the icon cells only once per
-		// activity instance.
+		// The null check means the loader is created only once per activity instance. Each
+		// setLayout inflates new icon cells, so it is followed by this call to join them.
 		if( myIconLoader == null ){
 			myIconLoader = new IconLoader<Integer>( "YOUR_MEDIA_CODE", this );
-			((IconCell) findViewById( R.id.astrsk1 )).addToIconLoader( myIconLoader );
-			((IconCell) findViewById( R.id.astrsk2 )).addToIconLoader( myIconLoader );
-			((IconCell) findViewById( R.id.astrsk3 )).addToIconLoader( myIconLoader );
-			((IconCell) findViewById( R.id.astrsk4 )).addToIconLoader( myIconLoader );
-			((IconCell) findViewById( R.id.astrsk5 )).addToIconLoader( myIconLoader );
-			((IconCell) findViewById( R.id.astrsk6 )).addToIconLoader( myIconLoader );
-			myIconLoader.setRefreshInterval(30);
 		}
+		((IconCell) findViewById( R.id.astrsk1 )).addToIconLoader( myIconLoader );
+		((IconCell) findViewById( R.id.astrsk2 )).addToIconLoader( myIconLoader );
+		((IconCell) findViewById( R.id.astrsk3 )).addToIconLoader( myIconLoader );
+		((IconCell) findViewById( R.id.astrsk4 )).addToIconLoader( myIconLoader );
+		((IconCell) findViewById( R.id.astrsk5 )).addToIconLoader( myIconLoader );
+		((IconCell) findViewById( R.id.astrsk6 )).addToIconLoader( myIconLoader );
+		myIconLoader.setRefreshInterval(30);
 	}
 }

@@ -193,15 +193,21 @@ public class A4 extends Activity implements View.OnClickListener {
 			}
 			else {
 				// 入力欄の解析
-				log_year = Integer.parseInt(logYear.getText().toString());
-				log_month = Integer.parseInt(logMonth.getText().toString());
-				log_day = Integer.parseInt(logDay.getText().toString());
+				// Text that is no number, such as a lone "." or too many digits, counts as not set.
+				try {
+					log_year = Integer.parseInt(logYear.getText().toString());
+					log_month = Integer.parseInt(logMonth.getText().toString());
+					log_day = Integer.parseInt(logDay.getText().toString());
 
-				// float型で確保＆ マイナス値を禁止する仕様
-				log_height = Math.abs(Float.parseFloat(logHeight.getText()
-						.toString()));
-				log_weight = Math.abs(Float.parseFloat(logWeight.getText()
-						.toString()));
+					// float型で確保＆ マイナス値を禁止する仕様
+					log_height = Math.abs(Float.parseFloat(logHeight.getText()
+							.toString()));
+					log_weight = Math.abs(Float.parseFloat(logWeight.getText()
+							.toString()));
+				} catch (NumberFormatException e) {
+					showSimpleDialog("未設定項目があります♪");
+					return;
+				}
 
 				// ソートキーの取得
 				log_sort_key = log_year * 10000 + log_month * 100 + log_day;
@@ -347,11 +353,12 @@ public class A4 extends Activity implements View.OnClickListener {
 	}
 
 	// ****************
-	// ポーズ時のログ出力
+	// ポーズ時の読み込み停止とログ出力
 	// (開発用の処理)
 	// ****************
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 
 		// ログ出力
 		Log.v("A4_DEBUG", "onPause was called.");

@@ -149,11 +149,12 @@ public class A5 extends Activity implements View.OnClickListener {
 	}
 
 	// ****************
-	// ポーズ時のログ出力
+	// ポーズ時の読み込み停止とログ出力
 	// (開発用の処理)
 	// ****************
 	public void onPause() {
 		super.onPause();
+		myIconLoader.stopLoading();
 
 		// ログ出力
 		Log.v("A4_DEBUG", "onPause was called.");

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.Log;
 import android.view.View;
 
+import java.util.Calendar;
+
 //ユーザの経過データグラフを表示
 public class A5View extends View
 {
@@ -52,6 +54,7 @@ public class A5View extends View
         baby_sex=cursor.getInt(cursor.getColumnIndex("sex"));
         birth_height=cursor.getFloat(cursor.getColumnIndex("birth_height"));
         birth_weight=cursor.getFloat(cursor.getColumnIndex("birth_weight"));
+        cursor.close();
         cursor=dbManeger.findBabyLogByUser(baby_id);//全ログを読み込む
         log_num=cursor.getCount();
         cursor.moveToFirst();
@@ -113,9 +116,11 @@ public class A5View extends View
             //日が負の場合は1か月繰り下げる
             if(age_day<0)
             {
-                // Borrowed days come from the birth month, with February taken from the birth
-                // year. Born 1/20 and logged 3/5: age_day is -15+31=16 and age_month is 2-1=1.
-                age_day+=days[baby_birthday_month];
+                // Borrowed days come from the month before the log date. Born 1/20 and logged
+                // 3/5/2011: age_day is -15+28=13 and age_month is 2-1=1.
+                Calendar before=Calendar.getInstance();
+                before.set(log_year[i],log_month[i]-2,1);
+                age_day+=before.getActualMaximum(Calendar.DAY_OF_MONTH);
                 age_month--;
             }
             //月が負の場合は1年繰り下げる
@@ -125,7 +130,7 @@ public class A5View extends View
                 age_year--;
             }
             // Each month of age is one unit_x, and days are a fraction of a 30-day month.
-            // unit_x*age_day/30 is integer division, so with unit_x 40 and 16 days it adds 21 px.
+            // unit_x*age_day/30 is integer division, so with unit_x 40 and 13 days it adds 17 px.
             path_height.lineTo(init_x+(age_year*12+age_month)*unit_x+unit_x*age_day/30,init_y-log_height[i]*unit_y/5);
             path_weight.lineTo(init_x+(age_year*12+age_month)*unit_x+unit_x*age_day/30,init_y-log_weight[i]*unit_y);
         }

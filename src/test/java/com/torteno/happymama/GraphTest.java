@@ -70,6 +70,17 @@ public class GraphTest {
 	}
 
 	@Test
+	public void growthLineBorrowsTheDaysOfTheMonthBeforeTheLog() {
+		// born 20 January 2025 and logged 5 March 2025: 1 month and 13 days, as February has 28
+		int baby = (int) db.insertUser("たろう", 2025, 1, 20, 0, 50F, 2.5F);
+		db.insertBabyLog(baby, 20250305, 2025, 3, 5, 50F, 2.5F);
+		Bitmap graph = draw(Robolectric.buildActivity(A5.class, new Intent().putExtra("BABY_ID", baby)).setup().get());
+		// the weight line runs level at 2.5 kg and ends at x = 30 + 20 + 20 * 13 / 30 = 58
+		assertEquals(color(R.color.graph_color4), graph.getPixel(57, 430 - 50));
+		assertEquals(0, graph.getPixel(59, 430 - 50));
+	}
+
+	@Test
 	public void weightGraphDrawnAfterNoonKeepsWholeDays() {
 		TimeZone zone = TimeZone.getDefault();
 		// zones in which it is now 9:30 and 15:30: the record is loaded in the morning, drawn in the afternoon

@@ -114,12 +114,10 @@ public class GrowthLogTest {
 
 	@Test
 	public void ageBorrowsDaysAndMonths() {
-		Calendar now = Calendar.getInstance();
-		int year = now.get(Calendar.MONTH) > Calendar.MARCH
-				|| (now.get(Calendar.MONTH) == Calendar.MARCH && now.get(Calendar.DATE) >= 10) ? now.get(Calendar.YEAR) : now.get(Calendar.YEAR) - 1;
-		int baby = (int) db.insertUser("はな", year - 1, 11, 30, 1, 49F, 3F);
-		db.insertBabyLog(baby, year * 10000 + 310, year, 3, 10, 60F, 6F);
-		assertTrue(Ui.screenText(openA3(baby)).contains("0歳3ヶ月10日"));
+		// The days are borrowed from February 2025, the month before the log date.
+		int baby = (int) db.insertUser("はな", 2024, 11, 30, 1, 49F, 3F);
+		db.insertBabyLog(baby, 20250310, 2025, 3, 10, 60F, 6F);
+		assertTrue(Ui.screenText(openA3(baby)).contains("0歳3ヶ月8日"));
 	}
 
 	@Test
@@ -163,6 +161,9 @@ public class GrowthLogTest {
 		Ui.type(a4, R.id.log_month, "13");
 		Ui.click(a4, R.id.update_button);
 		assertEquals("月を訂正して下さい♪", Ui.dialogMessage());
+		Ui.type(a4, R.id.log_weight, ".");
+		Ui.click(a4, R.id.update_button);
+		assertEquals("未設定項目があります♪", Ui.dialogMessage());
 		Ui.type(a4, R.id.log_weight, "");
 		Ui.click(a4, R.id.update_button);
 		assertEquals("未設定項目があります♪", Ui.dialogMessage());
