@@ -327,20 +327,6 @@ public class A3 extends Activity implements View.OnClickListener{
 	}
 	//データの表示
 	private void showData(){
-		//月の日数
-		int days[] = new int[13];
-		days[1] = 31;
-		days[2] = 28;
-		days[3] = 31;
-		days[4] = 30;
-		days[5] = 31;
-		days[6] = 30;
-		days[7] = 31;
-		days[8] = 31;
-		days[9] = 30;
-		days[10] = 31;
-		days[11] = 30;
-		days[12] = 31;
 		// data_num is 0 only when there are no entries, because every page with data shows at
 		// least one row.
 		if( data_num == 0 ){
@@ -349,10 +335,6 @@ public class A3 extends Activity implements View.OnClickListener{
 			Msg.setText("最大100件分の記録が可能です♪");
 		}
 		pageText.setText( String.valueOf( page_no ) + "/" + String.valueOf( total_pages ) );
-		//閏年の修正
-		if( ( ( baby_birthday_year%4 == 0 && baby_birthday_year%100 !=0 ) || baby_birthday_year%400 == 0 ) ){
-			days[2] = 29;
-		}
 		for( int i=0; i < data_num; i++ ){
 			// Index into the full log arrays: row i of page 2 is entry 5 + i.
 			int j = ( page_no - 1 ) * 5 + i;

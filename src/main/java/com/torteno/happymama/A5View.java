@@ -81,13 +81,6 @@ public class A5View extends View
     //グラフを描画する
     private void drawGraph(Canvas canvas)
     {
-        //各月の日数
-        final int[] days = { 0, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-        //誕生年が閏年なら2月は29日
-        if(baby_birthday_year%4==0&&baby_birthday_year%100!=0||baby_birthday_year%400==0)
-        {
-            days[2]=29;
-        }
         //ペイントを設定
         Paint graph_paint=new Paint();
         graph_paint.setAntiAlias(true);
