@@ -182,7 +182,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			babyName[i] = new TextView(this);
 			setLLParams(babyName[i], LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
@@ -196,7 +196,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			dataTitle = new TextView(this);
 			// The label column is a fixed width so the values line up across rows.
@@ -216,7 +216,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			dataTitle = new TextView(this);
 			setLLParams(dataTitle, (int)(100*scaled_density), LayoutParams.WRAP_CONTENT, 0);
@@ -235,7 +235,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			dataTitle = new TextView(this);
 			setLLParams(dataTitle, (int)(100*scaled_density), LayoutParams.WRAP_CONTENT, 0);
@@ -254,7 +254,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			dataTitle = new TextView(this);
 			setLLParams(dataTitle, (int)(100*scaled_density), LayoutParams.WRAP_CONTENT, 0);
@@ -273,7 +273,7 @@ public class A1 extends Activity implements View.OnClickListener {
 			innerLayout = new LinearLayout(this);
 			setLLParams(innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
 			innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-			innerLayout.setPadding((int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, (int)getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
+			innerLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0, getResources().getDimensionPixelSize(R.dimen.padding_large_dp), 0);
 			innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER);
 			graphButton[i] = new Button(this);
 			graphButton[i].setBackgroundResource(R.drawable.mybutton2);

@@ -212,7 +212,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			innerLayout = new LinearLayout( this );
 			setLLParams( innerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0 );
 			innerLayout.setOrientation( LinearLayout.HORIZONTAL );
-		    innerLayout.setPadding( (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
+		    innerLayout.setPadding( getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
 		    innerLayout.setGravity( Gravity.CENTER_VERTICAL | Gravity.LEFT );
 			//日付表示ビューの設定
 			Date[i] = new TextView( this );
@@ -231,7 +231,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			innerLayout = new LinearLayout( this );
 			setLLParams( innerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0 );
 			innerLayout.setOrientation( LinearLayout.HORIZONTAL );
-		    innerLayout.setPadding( (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
+		    innerLayout.setPadding( getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
 		    innerLayout.setGravity( Gravity.CENTER_VERTICAL | Gravity.LEFT );
 			//表題ビューの設定
 			dataTitle = new TextView( this );
@@ -255,7 +255,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			innerLayout = new LinearLayout( this );
 			setLLParams( innerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0 );
 			innerLayout.setOrientation( LinearLayout.HORIZONTAL );
-		    innerLayout.setPadding( (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
+		    innerLayout.setPadding( getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
 		    innerLayout.setGravity( Gravity.CENTER_VERTICAL | Gravity.LEFT );
 		    //表題ビューの設定
 			dataTitle = new TextView( this );
@@ -278,7 +278,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			innerLayout = new LinearLayout( this );
 			setLLParams( innerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0 );
 			innerLayout.setOrientation( LinearLayout.HORIZONTAL );
-		    innerLayout.setPadding( (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
+		    innerLayout.setPadding( getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
 		    innerLayout.setGravity( Gravity.CENTER_VERTICAL | Gravity.LEFT );
 		    //表題ビューの設定
 			dataTitle = new TextView( this );
@@ -301,7 +301,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			innerLayout = new LinearLayout( this );
 			setLLParams( innerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0 );
 			innerLayout.setOrientation( LinearLayout.HORIZONTAL );
-		    innerLayout.setPadding( (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, (int) getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
+		    innerLayout.setPadding( getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0, getResources().getDimensionPixelSize( R.dimen.padding_large_dp ), 0 );
 		    innerLayout.setGravity( Gravity.CENTER_VERTICAL | Gravity.RIGHT );
 			//編集ボタンの設定
 			updateButton[i] = new Button( this );
@@ -537,7 +537,7 @@ public class A3 extends Activity implements View.OnClickListener{
 			startActivity( intent );
 			break;
 		case 1:
-			intent = new Intent( "android.intent.action.VIEW", Uri.parse( "http://smart-search.jp/?fr=YOUR_PARTNER_ID" ) );
+			intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://smart-search.jp/?fr=YOUR_PARTNER_ID" ) );
 			startActivity( intent );
 			break;
 		}

@@ -278,9 +278,9 @@ public class B1 extends Activity implements View.OnClickListener
         // The file name and keys must match saveData. The defaults give a 1-minute setting and no
         // running timer on first launch.
         SharedPreferences pref=getSharedPreferences("HappyMama",MODE_PRIVATE);
-        timer_data=(int)pref.getInt("timer_data",1);
-        current_time=(long)pref.getLong("current_time",0);
-        target_time=(long)pref.getLong("target_time",0);
+        timer_data=pref.getInt("timer_data",1);
+        current_time=pref.getLong("current_time",0);
+        target_time=pref.getLong("target_time",0);
     }
     //SharedPreferenceへデータを更新
     private void saveData()
@@ -326,7 +326,7 @@ public class B1 extends Activity implements View.OnClickListener
             startActivity(intent);
             break;
         case 1://"ネット検索"を選択した場合
-            intent=new Intent("android.intent.action.VIEW",Uri.parse("http://smart-search.jp/?fr=YOUR_PARTNER_ID"));
+            intent=new Intent(Intent.ACTION_VIEW,Uri.parse("http://smart-search.jp/?fr=YOUR_PARTNER_ID"));
             startActivity(intent);
             break;
         }
