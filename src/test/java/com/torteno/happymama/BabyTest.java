@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 baby list, J2 register a baby, J3 delete a baby (A1, A2). */
+/** Baby list, register a baby, delete a baby (A1, A2). */
 @RunWith(RobolectricTestRunner.class)
 public class BabyTest {
 	private final DBManeger db = new DBManeger(RuntimeEnvironment.getApplication());

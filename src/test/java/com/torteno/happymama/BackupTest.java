@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14 backup / restore (E1). */
+/** Backup / restore (E1). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 	private void run(E1 e1, int button, String title) {

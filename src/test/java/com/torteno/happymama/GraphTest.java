@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J7 growth graph (A5, A5View) and J13 mama weight graph (D3, D3View), drawn for real. */
+/** Growth graph (A5, A5View) and mama weight graph (D3, D3View), drawn for real. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphTest {

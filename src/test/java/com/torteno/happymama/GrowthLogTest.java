@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 growth log list, J5 add / edit a log, J6 delete a log (A3, A4). */
+/** Growth log list, add / edit a log, delete a log (A3, A4). */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthLogTest {
 	private final DBManeger db = new DBManeger(RuntimeEnvironment.getApplication());

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 mama record list (D1) and J12 mama record entry (D2). */
+/** Mama record list (D1) and mama record entry (D2). */
 @RunWith(RobolectricTestRunner.class)
 public class MamaTest {
 	private final DBManeger db = new DBManeger(RuntimeEnvironment.getApplication());

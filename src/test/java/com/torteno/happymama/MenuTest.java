@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15 options menu, on every screen. */
+/** Options menu, on every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Test

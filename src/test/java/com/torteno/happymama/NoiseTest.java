@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J10 noise player (C1). */
+/** Noise player (C1). */
 @RunWith(RobolectricTestRunner.class)
 public class NoiseTest {
 	private C1 c1;

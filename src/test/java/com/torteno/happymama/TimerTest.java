@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8 feeding timer (B1) and J9 its alarm (B2). */
+/** Feeding timer (B1) and its alarm (B2). */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 	private final Application app = RuntimeEnvironment.getApplication();
