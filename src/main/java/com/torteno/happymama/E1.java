@@ -158,17 +158,7 @@ public class E1 extends Activity implements View.OnClickListener{
 		String fileDb = getDatabasePath(src).getPath();
 		String fileSd = pathSd + "/" + src;
 
-		FileChannel channelSource = new FileInputStream(fileDb).getChannel();
-		try {
-			FileChannel channelTarget = new FileOutputStream(fileSd).getChannel();
-			try {
-				channelSource.transferTo(0, channelSource.size(), channelTarget);
-			} finally {
-				channelTarget.close();
-			}
-		} finally {
-			channelSource.close();
-		}
+		copyFile(fileDb, fileSd);
 
 		return true;
 
@@ -190,9 +180,18 @@ public class E1 extends Activity implements View.OnClickListener{
 		String fileDb = getDatabasePath(src).getPath();
 		String fileSd = pathSd + "/" + src;
 
-		FileChannel channelSource = new FileInputStream(fileSd).getChannel();
+		copyFile(fileSd, fileDb);
+
+		return true;
+
+	}
+
+	// Both channels are closed, also when the copy fails.
+	private void copyFile(String fileSource, String fileTarget) throws IOException{
+
+		FileChannel channelSource = new FileInputStream(fileSource).getChannel();
 		try {
-			FileChannel channelTarget = new FileOutputStream(fileDb).getChannel();
+			FileChannel channelTarget = new FileOutputStream(fileTarget).getChannel();
 			try {
 				channelSource.transferTo(0, channelSource.size(), channelTarget);
 			} finally {
@@ -201,9 +200,6 @@ public class E1 extends Activity implements View.OnClickListener{
 		} finally {
 			channelSource.close();
 		}
-
-		return true;
-
 	}
 
 	private void showSimpleDialog(String mg){
